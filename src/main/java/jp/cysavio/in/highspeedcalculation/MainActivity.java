@@ -106,10 +106,10 @@ public class MainActivity extends BaseGameActivity {
                                 getString(R.string.leaderboard_addtion_and_subtraction_lv1), main.score );
                     } else if(main.level == 2 && main.qState ==3){
                         Games.Leaderboards.submitScore(MainActivity.this.getApiClient(),
-                                getString(R.string.leaderboard_addtion_and_subtraction_lv1), main.score );
+                                getString(R.string.leaderboard_addtion_and_subtraction_lv2), main.score );
                     } else if(main.level == 3 && main.qState ==3){
                         Games.Leaderboards.submitScore(MainActivity.this.getApiClient(),
-                                getString(R.string.leaderboard_addtion_and_subtraction_lv1), main.score );
+                                getString(R.string.leaderboard_addtion_and_subtraction_lv3), main.score );
                     }
 
 
@@ -196,7 +196,7 @@ public class MainActivity extends BaseGameActivity {
 
     @Override
     public void onSignInSucceeded() {
-        buttonSignIn.setVisibility(View.VISIBLE);
+        buttonSignOut.setVisibility(View.VISIBLE);
     }
     private void loadInterstitialAd() {
         AdRequest interstitialadRequest = new AdRequest.Builder().build();

@@ -159,6 +159,7 @@ public class main extends SurfaceView implements SurfaceHolder.Callback, Runnabl
         life = 3; //生命リセット
         exnum = 0; //説明画面用
         correct = 0;
+        onfin = false; //終了音リセット
         lineX = 2; //方眼紙のサイズリセット
         lineY = 1; //方眼紙のサイズリセット
 
@@ -395,7 +396,7 @@ public class main extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 
         //遊び方画面へ
         if (x > 150 && x < 330)
-            if (y > 150 && y < 620) {
+            if (y > 580 && y < 620) {
                 MainActivity.buttonSignIn.setVisibility(View.GONE);
                 MainActivity.buttonShowLB.setVisibility(View.GONE);
                 gameState = explain; //説明画面へ
@@ -684,8 +685,10 @@ public class main extends SurfaceView implements SurfaceHolder.Callback, Runnabl
                         int dec = ran.nextInt(2);
                         if (dec == 0) {
                             plus();
+                            kigou = "+";
                         } else if (dec == 1) {
                             minus();
+                            kigou = "-";
                         }
                     }
                     nextq();

@@ -205,7 +205,6 @@ public class MainActivityTest {
         assertTrue(tapCell(true));
         assertEquals(1, main.score);
         assertEquals(2, game.ptime);
-        int question = game.answer;
         tapWrong();
         assertEquals(2, game.life);
         assertFalse(game.heart[2].on);

@@ -59,6 +59,13 @@ public class MainActivityTest {
         game.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Taps an operation on the operation screen (y 290 addition, 390 subtraction, 490 both). */
+    private void startRound(int level, int y) {
+        main.level = level;
+        main.gameState = main.select;
+        tap(240, y);
+    }
+
     /** Draws one frame of the play screen, which sets the cell sizes that its taps use. */
     private void frame() {
         main.canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
@@ -198,9 +205,7 @@ public class MainActivityTest {
 
     @Test
     public void roundScoresCostsLivesPassesAndEnds() {
-        main.level = 2;
-        main.gameState = main.select;
-        tap(240, 290);
+        startRound(2, 290);
         frame();
         assertTrue(tapCell(true));
         assertEquals(1, main.score);
@@ -221,8 +226,7 @@ public class MainActivityTest {
         assertShown(true, MainActivity.buttonSendScore);
 
         // Time runs out too: the round started 20 s ago with nothing earned.
-        main.gameState = main.select;
-        tap(240, 290);
+        startRound(2, 290);
         game.startTime -= 20000;
         frame();
         assertTrue(game.time <= 0);
@@ -269,9 +273,7 @@ public class MainActivityTest {
 
     @Test
     public void bothKeepsTheSignOfItsAnswer() {
-        main.level = 1;
-        main.gameState = main.select;
-        tap(240, 490);
+        startRound(1, 490);
         frame();
         for (int i = 0; i < 30; i++) {
             game.life = 3;
@@ -324,9 +326,7 @@ public class MainActivityTest {
 
     @Test
     public void retryRestartsTheRoundAndTopGoesBack() {
-        main.level = 3;
-        main.gameState = main.select;
-        tap(240, 390);
+        startRound(3, 390);
         for (int round = 1; round <= 2; round++) {
             frame();
             tapWrong();

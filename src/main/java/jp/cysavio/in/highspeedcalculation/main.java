@@ -48,7 +48,7 @@ public class main extends SurfaceView implements SurfaceHolder.Callback, Runnabl
     public static Canvas canvas; //キャンバス
     static String exmoji; //説明画面用
 
-    private Thread thread; //スレッド
+    private volatile Thread thread; //スレッド
     private SurfaceHolder holder;
     Heart[] heart = new Heart[3];  //ハート/生命を作る
     int life = 3;//生命
@@ -188,7 +188,14 @@ public class main extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 
 
     public void surfaceDestroyed(SurfaceHolder holder) {
+        Thread old = thread;
         thread = null;
+        // 描画中のフレームが終わるまで待つ
+        try {
+            old.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     //描画

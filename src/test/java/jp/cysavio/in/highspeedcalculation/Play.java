@@ -118,11 +118,10 @@ public class Play {
         }
     }
 
-    private void stop() throws InterruptedException {
+    private void stop() {
         for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
             callback.surfaceDestroyed(surface);
         }
-        Thread.sleep(200);
         controller.pause().stop().destroy();
     }
 

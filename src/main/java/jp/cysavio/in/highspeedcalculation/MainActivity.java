@@ -76,38 +76,38 @@ public class MainActivity extends BaseGameActivity {
             @Override
             public void onClick(View v) {
                 Log.v("tag", "buttonSendScore click");
-                // gameState becomes 3 whether or not the player is signed in.
-                main.gameState = 3;
+                // gameState becomes clear whether or not the player is signed in.
+                main.gameState = main.clear;
                 if(isSignedIn()) {
 
                     // submit the score to the leaderboard for the current level and question type
-                    if (main.level == 1 && main.qState ==1){
+                    if (main.level == 1 && main.qState == main.plus){
                         Games.Leaderboards.submitScore(MainActivity.this.getApiClient(),
                                 getString(R.string.leaderboard_addtion_lv1), main.score );
-                    } else if(main.level == 2 && main.qState ==1){
+                    } else if(main.level == 2 && main.qState == main.plus){
                         Games.Leaderboards.submitScore(MainActivity.this.getApiClient(),
                                 getString(R.string.leaderboard_addtion_lv2), main.score );
-                    } else if(main.level == 3 && main.qState ==1){
+                    } else if(main.level == 3 && main.qState == main.plus){
                         Games.Leaderboards.submitScore(MainActivity.this.getApiClient(),
                                 getString(R.string.leaderboard_addtion_lv3), main.score );
                     }
-                    if (main.level == 1 && main.qState ==2){
+                    if (main.level == 1 && main.qState == main.minus){
                         Games.Leaderboards.submitScore(MainActivity.this.getApiClient(),
                                 getString(R.string.leaderboard_subtraction_lv1), main.score );
-                    } else if(main.level == 2 && main.qState ==2){
+                    } else if(main.level == 2 && main.qState == main.minus){
                         Games.Leaderboards.submitScore(MainActivity.this.getApiClient(),
                                 getString(R.string.leaderboard_subtraction_lv2), main.score );
-                    } else if(main.level == 3 && main.qState ==2){
+                    } else if(main.level == 3 && main.qState == main.minus){
                         Games.Leaderboards.submitScore(MainActivity.this.getApiClient(),
                                 getString(R.string.leaderboard_subtraction_lv3), main.score );
                     }
-                    if (main.level == 1 && main.qState ==3){
+                    if (main.level == 1 && main.qState == main.both){
                         Games.Leaderboards.submitScore(MainActivity.this.getApiClient(),
                                 getString(R.string.leaderboard_addtion_and_subtraction_lv1), main.score );
-                    } else if(main.level == 2 && main.qState ==3){
+                    } else if(main.level == 2 && main.qState == main.both){
                         Games.Leaderboards.submitScore(MainActivity.this.getApiClient(),
                                 getString(R.string.leaderboard_addtion_and_subtraction_lv2), main.score );
-                    } else if(main.level == 3 && main.qState ==3){
+                    } else if(main.level == 3 && main.qState == main.both){
                         Games.Leaderboards.submitScore(MainActivity.this.getApiClient(),
                                 getString(R.string.leaderboard_addtion_and_subtraction_lv3), main.score );
                     }

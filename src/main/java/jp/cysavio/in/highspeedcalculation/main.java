@@ -536,10 +536,10 @@ public class main extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 
         //線
         paint.setColor(0xFF000000); //色を黒に設定
-        canvas.drawLine(0, 80, 480, 80, paint); //横線
-        canvas.drawLine(0, 180, 480, 180, paint); //横線
-        canvas.drawLine(0, 630, 480, 630, paint); //横線
-        canvas.drawLine(0, 700, 480, 700, paint); //横線
+        canvas.drawLine(0, 80, VIEW_WIDTH, 80, paint); //横線
+        canvas.drawLine(0, 180, VIEW_WIDTH, 180, paint); //横線
+        canvas.drawLine(0, 630, VIEW_WIDTH, 630, paint); //横線
+        canvas.drawLine(0, 700, VIEW_WIDTH, 700, paint); //横線
         canvas.drawLine(15, 180, 15, 630, paint); //縦線
         canvas.drawLine(465, 180, 465, 630, paint); //縦線
         // The grid covers 450×450 units starting at (15,180). lineX 2 gives 225-unit columns.
@@ -782,7 +782,7 @@ public class main extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 
     void expa() {
         paint.setColor(Color.rgb(255, 255, 255));
-        canvas.drawRect(0.0f, 0.0f, 480, 800, paint);
+        canvas.drawRect(0.0f, 0.0f, VIEW_WIDTH, VIEW_HEIGHT, paint);
         paint.setColor(Color.rgb(0, 0, 255));
         switch (exnum) {
             case 0:

@@ -40,7 +40,7 @@ public class MainActivity extends BaseGameActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_main);
 
-        buttonSignIn = (SignInButton) findViewById(R.id.sign_in_button);
+        buttonSignIn = findViewById(R.id.sign_in_button);
         buttonSignIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +48,7 @@ public class MainActivity extends BaseGameActivity {
                 beginUserInitiatedSignIn();
             }
         });
-        buttonSignOut = (Button) findViewById(R.id.button_sign_out);
+        buttonSignOut = findViewById(R.id.button_sign_out);
         buttonSignOut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,7 +56,7 @@ public class MainActivity extends BaseGameActivity {
                 signOut();
             }
         });
-        buttonShowLB = (Button) findViewById(R.id.button_show_lb);
+        buttonShowLB = findViewById(R.id.button_show_lb);
         buttonShowLB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,7 +71,7 @@ public class MainActivity extends BaseGameActivity {
                 }
             }
         });
-        buttonSendScore = (Button) findViewById(R.id.button_send_score);
+        buttonSendScore = findViewById(R.id.button_send_score);
         buttonSendScore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,12 +132,12 @@ public class MainActivity extends BaseGameActivity {
         buttonSignOut.setVisibility(View.GONE);
         buttonSendScore.setVisibility(View.GONE);
 
-        testView = (main) findViewById(R.id.test_view);
+        testView = findViewById(R.id.test_view);
         // Initialize the Mobile Ads SDK.
         MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.banner_ad_unit_id));
 
         // Gets the banner ad view defined in the layout.
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder()
 

@@ -835,7 +835,7 @@ public class main extends SurfaceView implements SurfaceHolder.Callback, Runnabl
         // getWidth returns the surface's pixel width, which the earlier scale does not change,
         // while the layout is drawn under that scale. A 1080-pixel-wide surface gives a wrap width
         // of 420 units.
-        StaticLayout sl = new StaticLayout(exmoji, tps, (int) canvas.getWidth() * 7 / 18, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0f, false);
+        StaticLayout sl = new StaticLayout(exmoji, tps, canvas.getWidth() * 7 / 18, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0f, false);
         // save and restore keep the translate from affecting the rest of this frame.
         canvas.save();
         canvas.translate(canvas.getWidth() / 20, canvas.getHeight() / 10);
@@ -887,7 +887,6 @@ public class main extends SurfaceView implements SurfaceHolder.Callback, Runnabl
         //足し算の計算式をつくる
         if (level == 1) {
             Random ran = new Random(); //ランダムな数
-            Random ran1 = new Random(); //ランダムな数1
             //答え　初期の値
 
             answer = ran.nextInt(9) + 2; //答え
@@ -993,19 +992,17 @@ public class main extends SurfaceView implements SurfaceHolder.Callback, Runnabl
                 Random ranpos = new Random(); //ランダムな数
                 // Decoys range from 2 to 2*answer+1, so answer 7 gives 2..15. answer is at least 1
                 // at every level, so the bound passed to nextInt is at least 2.
-                int ranpos1 = ranpos.nextInt(2 * answer) + 2; //自然数の最大値
-                pos[x][y] = ranpos1;
+                pos[x][y] = ranpos.nextInt(2 * answer) + 2; //自然数の最大値
             }
         }
         //答えを表示させる
         Random ran1 = new Random(); //ランダムな数
         Random ran2 = new Random(); //ランダムな数2
-        int posi = answer;
         // Only the visible lineX×lineY cells can hold the answer. Decoys may equal answer, and
         // playm treats any cell holding that value as correct.
         int i = ran1.nextInt(lineX);
         int j = ran2.nextInt(lineY);
-        pos[i][j] = posi;
+        pos[i][j] = answer;
     }
 
     //画像をリソースから持ってくる
